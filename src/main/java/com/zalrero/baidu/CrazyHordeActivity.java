@@ -94,7 +94,7 @@ public class CrazyHordeActivity extends Activity {
 	}break;
 	case 2:
 	{
-		showLoading(CrazyHordeActivity.this.getString(R.string.netwokr_fail));
+		showLoading(msg.getData().getString("tip", CrazyHordeActivity.this.getString(R.string.netwokr_fail)));
 	}break;
 	case 3:
 	{
@@ -409,7 +409,7 @@ public class CrazyHordeActivity extends Activity {
     }
     
     /**
-     * Case 2 shows the fixed network-failure string. The "tip" value is not read there.
+     * Case 2 shows the "tip" value; GameAction(2) carries none and shows the network-failure string.
      */
     public void ShowString(String strTip){
     	Message mesasge = new Message();
