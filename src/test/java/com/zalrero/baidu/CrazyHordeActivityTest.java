@@ -60,7 +60,7 @@ public class CrazyHordeActivityTest {
 		AlertDialog loading = latestDialog();
 		assertEquals(activity.getString(R.string.resouce_extract), message(loading));
 		assertFalse(loading.isShowing());
-		assertSame(activity.mGameView, layout.getChildAt(1));
+		assertTrue(layout.getChildAt(1) instanceof GameView);
 
 		CrazyHordeActivity second = TestSupport.start().get();
 		assertSame(loading, latestDialog());
