@@ -137,11 +137,12 @@ public class CrazyHordeActivityTest {
 
 	@Test
 	public void pauseResumeAndDestroyReachTheRenderViewAndTheHelper() throws Exception {
-		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		Set<Thread> before = TestSupport.copyThreads();
 		ActivityController<CrazyHordeActivity> controller = TestSupport.start();
 		TestSupport.finishCopy();
-		Thread copyThread = Thread.getAllStackTraces().keySet().stream()
-				.filter(thread -> thread.getName().equals("init[sdk]") && !before.contains(thread)).findFirst().get();
+		Set<Thread> copyThreads = TestSupport.copyThreads();
+		copyThreads.removeAll(before);
+		Thread copyThread = copyThreads.iterator().next();
 		controller.pause();
 		assertTrue(Cocos2dxHelper.sPaused);
 		controller.resume();

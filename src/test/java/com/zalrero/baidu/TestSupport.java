@@ -12,9 +12,11 @@ import android.os.Looper;
 
 import com.baifubao.mpay.ifmgr.SDKApi;
 
+import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -49,12 +51,16 @@ final class TestSupport {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Waits for what the init[sdk] thread holds, then runs what it posted to the main looper. */
+	/** The live init[sdk] threads, one for each activity created and not destroyed. */
+	static Set<Thread> copyThreads() {
+		return Thread.getAllStackTraces().keySet().stream()
+				.filter(thread -> thread.getName().equals("init[sdk]") && thread.isAlive()).collect(Collectors.toSet());
+	}
+
+	/** Waits for what the init[sdk] threads hold, then runs what they posted to the main looper. */
 	static void finishCopy() throws InterruptedException {
-		for (Thread thread : Thread.getAllStackTraces().keySet()) {
-			if (thread.getName().equals("init[sdk]") && thread.isAlive()) {
-				await(new Handler(((HandlerThread) thread).getLooper())::post);
-			}
+		for (Thread thread : copyThreads()) {
+			await(new Handler(((HandlerThread) thread).getLooper())::post);
 		}
 		idle();
 	}
