@@ -100,11 +100,12 @@ public class ResourceCopy {
 				long liInstallTime = GetAppInstallTime();
 				String sText = String.valueOf(liInstallTime);
 
-				FileOutputStream outStream = new FileOutputStream(saveFile);
-				outStream.write(sText.getBytes());
-				outStream.close();
+				try (FileOutputStream outStream = new FileOutputStream(saveFile)) {
+					outStream.write(sText.getBytes());
+				}
 			}
 		} catch (IOException e) {
+			e.printStackTrace();
 		}
 	}
 	
@@ -178,14 +179,13 @@ public class ResourceCopy {
 	}
 	
 	private static boolean CopyResourceFromApkToDst(String strApkPath, String strDstPath) {
-		try {
+		try (ZipFile zipFile = new ZipFile(strApkPath)) {
 			final int nBufferLen = 32 * 1024;
 			byte[] readBuffer = new byte[nBufferLen];
 
 			Log.v("zalrero", " CopyResourceFromApkToDst strApkPath="
 					+ strApkPath + " strDstPath=" + strDstPath);
 
-			ZipFile zipFile = new ZipFile(strApkPath);
 			Enumeration<?> zipEntries = zipFile.entries();
 			while (zipEntries.hasMoreElements()) {
 				ZipEntry zipEntry = ((ZipEntry) zipEntries.nextElement());
@@ -243,18 +243,17 @@ public class ResourceCopy {
 				if (outputFile1.exists() == false) {
 					outputFile1.createNewFile();
 				}
-				InputStream zipInputStream = zipFile.getInputStream(zipEntry);
-				FileOutputStream fos = new FileOutputStream(outputFile1);
-				int nCount;
-				while ((nCount = zipInputStream.read(
-						readBuffer, 0, nBufferLen)) != -1) {
-					fos.write(readBuffer, 0, nCount);
-				}
+				try (InputStream zipInputStream = zipFile.getInputStream(zipEntry);
+						FileOutputStream fos = new FileOutputStream(outputFile1)) {
+					int nCount;
+					while ((nCount = zipInputStream.read(
+							readBuffer, 0, nBufferLen)) != -1) {
+						fos.write(readBuffer, 0, nCount);
+					}
 
-				fos.flush();
-				fos.close();
+					fos.flush();
+				}
 			}
-			zipFile.close();
 
 			try {
 				WriteAppInstallTime(strDstPath);
@@ -271,7 +270,7 @@ public class ResourceCopy {
 	
 	public static boolean deleteDirectory(String dir)
 	{
-		if(dir == "user")
+		if(new File(dir).getName().equals("user"))
 			return true;
 		
 		Log.v("zalrero", "deleteDir=%s"+ dir);
@@ -300,7 +299,7 @@ public class ResourceCopy {
 		if (!bSuccess)
 			return false;
 		// 删除当前目录
-		if(dir == ".zalrero_baidu")
+		if(dirFile.getName().equals(".zalrero_baidu"))
 			return true;
 		else
 			return dirFile.delete();

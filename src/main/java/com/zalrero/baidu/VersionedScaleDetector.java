@@ -58,7 +58,7 @@ public abstract class VersionedScaleDetector {
                 		dDistence = mLastDistence - nowDistence;
 	                    if(mLastDistence != 0 && dDistence != 0)
 	                    {
-	                    	mListener.onScale(mPointMidX, mPointMidY, event.getEventTime(),dDistence/ 100);
+	                    	mListener.onScale(mPointMidX, mPointMidY, event.getEventTime(),dDistence/ 100f);
 	                    }
 	                    mLastDistence = nowDistence;
 	                    

@@ -108,6 +108,7 @@ public class InputTest {
 		touch(activity, MotionEvent.ACTION_MOVE, 150, 500);
 		touch(activity, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 500, 300, 500);
 		touch(activity, MotionEvent.ACTION_MOVE, 0, 500, 400, 500);
+		touch(activity, MotionEvent.ACTION_MOVE, 0, 500, 450, 500);
 	}
 
 	@Test
@@ -124,7 +125,8 @@ public class InputTest {
 
 		pinch(activity);
 		TestSupport.finishRender(activity);
-		assertEquals(1, ShadowRelayNative.calls.size());
+		assertEquals(2, ShadowRelayNative.calls.size());
 		assertTrue(ShadowRelayNative.calls.get(0), ShadowRelayNative.calls.get(0).startsWith("OnScale(200.0,500.0,-2.0) on GLThread"));
+		assertTrue(ShadowRelayNative.calls.get(1), ShadowRelayNative.calls.get(1).startsWith("OnScale(200.0,500.0,-0.5) on GLThread"));
 	}
 }

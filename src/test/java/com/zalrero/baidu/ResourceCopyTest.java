@@ -56,6 +56,7 @@ public class ResourceCopyTest {
 		write(new File(dst, "version.dat"), "version=" + strVersion + "\n");
 		write(new File(dst, "Install.dat"), String.valueOf(lnInstallTime));
 		write(new File(dst, "ini/old.ini"), "old");
+		write(new File(dst, "user/save.dat"), "save");
 	}
 
 	@Test
@@ -78,6 +79,7 @@ public class ResourceCopyTest {
 			ResourceCopy.CheckVersion(apk, dst.getPath(), "2.0.0");
 			assertFalse(new File(dst, "ini/old.ini").exists());
 			assertTrue(new File(dst, "ini/a.ini").exists());
+			assertTrue(new File(dst, "user/save.dat").exists());
 		}
 	}
 
