@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Job 14: the APK update check and the installer, as the native game starts them. */
+/** The APK update check and the installer, as the native game starts them. */
 @RunWith(RobolectricTestRunner.class)
 public class ApkVersionUpdateTest {
 	private static void assertInstaller(CrazyHordeActivity activity, String strApk) {

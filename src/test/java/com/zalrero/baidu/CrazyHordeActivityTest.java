@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 
-/** Jobs 1, 2, 8, 13, 18 and 19: what Android and the native game start on the activity. */
+/** What Android and the native game start on the activity. */
 @RunWith(RobolectricTestRunner.class)
 public class CrazyHordeActivityTest {
 	private static AlertDialog latestDialog() {

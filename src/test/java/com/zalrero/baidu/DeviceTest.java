@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
-/** Jobs 9, 10, 11, 12, 15 and 16: the device as the native game reaches it through the activity. */
+/** The device as the native game reaches it through the activity. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceTest {
 	/** The device's memory figure for this process, which Robolectric does not give: 153600 KB of PSS. */

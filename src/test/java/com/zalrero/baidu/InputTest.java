@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDisplay;
 
-/** Jobs 7 (text input) and 17 (pinch), as the native game and the touch screen drive them. */
+/** Text input and pinch, as the native game and the touch screen drive them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowRelayNative.class)
 public class InputTest {

@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3 to 6: sign-in, payment, log out and user centre through the SDK, as the native game starts them. */
+/** Sign-in, payment, log out and user centre through the SDK, as the native game starts them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowRelayNative.class)
 public class PlatformAdapterTest {

@@ -20,7 +20,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The rules of job 2: what is extracted from the APK, and when an old copy is replaced. */
+/** The rules of the resource copy: what is extracted from the APK, and when an old copy is replaced. */
 @RunWith(RobolectricTestRunner.class)
 public class ResourceCopyTest {
 	@Rule
