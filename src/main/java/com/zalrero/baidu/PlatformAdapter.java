@@ -27,8 +27,7 @@ public class PlatformAdapter
 			sb.append(appid)
 			  .append(appKey)
 			  .append(CurrentTime);
-		String unSignValue = sb.toString();
-		return unSignValue;
+		return sb.toString();
 	}
 	
 	public static String Sign_Login_Callback_Ex(String appid, String appKey, String CurrentTime, String token)
@@ -38,8 +37,7 @@ public class PlatformAdapter
 			  .append(appKey)
 			  .append(CurrentTime)
 			  .append(token);
-		String unSignValue = sb.toString();
-		return unSignValue;
+		return sb.toString();
 	}
 	
 	public static String Sign_Login_Callback(String appid, String appKey, String CurrentTime, String userName, long userID)
@@ -50,8 +48,7 @@ public class PlatformAdapter
 			  .append(CurrentTime)
 			  .append(userName)
 			  .append(userID);
-		String unSignValue = sb.toString();
-		return unSignValue;
+		return sb.toString();
 		
 	}
 	
@@ -81,7 +78,7 @@ public class PlatformAdapter
 		StringBuffer hexValue = new StringBuffer();
 
 		for (i = 0; i < md5Bytes.length; i++) {
-			int val = ((int) md5Bytes[i]) & 0xff;
+			int val = md5Bytes[i] & 0xff;
 			if (val < 16) {
 				hexValue.append("0");
 			}
@@ -102,7 +99,7 @@ public class PlatformAdapter
 		mbSuccessLogin = false;
 		Log.i("zalrero", "sdk 开始登录");  
 		
-	    final String time = new StringBuilder(String.valueOf(System.currentTimeMillis())).toString();
+	    final String time = String.valueOf(System.currentTimeMillis());
 
 	    String sign = MD5(Sign(appId, appKey, time));
 	    SDKApi.loginUIEx((Activity)ctx, appId, time, sign, new ILoginCallbackEx()
@@ -130,14 +127,13 @@ public class PlatformAdapter
 		 						
 		 						mbSuccessLogin = true;
 		 						
-		 						final String klsso = token;
 		 						Runnable r = new Runnable()
 		 						{
 		 							@Override
 		 							public void run()
 		 							{
 		 								RelayNative.SetShowType(true, true);
-		 								RelayNative.SetPlatformLoginInfo("", klsso, "", appId, 12);
+		 								RelayNative.SetPlatformLoginInfo("", token, "", appId, CrazyHordeActivity.mPlatform);
 		 							}					
 		 						};
 		 						CrazyHordeActivity.GetInstance().mGameView.queueEvent(r);							
