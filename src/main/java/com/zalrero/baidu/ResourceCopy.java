@@ -186,9 +186,9 @@ public class ResourceCopy {
 			Log.v("zalrero", " CopyResourceFromApkToDst strApkPath="
 					+ strApkPath + " strDstPath=" + strDstPath);
 
-			Enumeration<?> zipEntries = zipFile.entries();
+			Enumeration<? extends ZipEntry> zipEntries = zipFile.entries();
 			while (zipEntries.hasMoreElements()) {
-				ZipEntry zipEntry = ((ZipEntry) zipEntries.nextElement());
+				ZipEntry zipEntry = zipEntries.nextElement();
 
 				String strEntryName = zipEntry.getName();
 				Log.v("zalrero", " strEntryName1=" + strEntryName);
@@ -211,27 +211,22 @@ public class ResourceCopy {
 
 				Log.v("zalrero", " strEntryName2=" + strEntryName);
 
-				strEntryName.trim();
 				if (zipEntry.isDirectory()) {
 					String dirName = strDstPath + File.separator
 							+ strEntryName.substring(0, strEntryName.length() - 1);
-					dirName.trim();
 					
 				
 					File f = new File(dirName);
 					if (!f.exists() ) {
 						f.mkdirs();						
 					}
-					f.exists();					
 					continue;
 				}
 
 				String strOutFile = strDstPath + File.separator + strEntryName;
-				strOutFile.trim();
 					
 				String strOutPath = strOutFile.substring(0,
 						strOutFile.lastIndexOf(File.separator) + 1);
-				strOutPath.trim();
 				File outputFile = new File(strOutPath);
 				Log.v("zalrero", " strOutPath=" + strOutPath);
 				
@@ -299,7 +294,7 @@ public class ResourceCopy {
 		if (!bSuccess)
 			return false;
 		// 删除当前目录
-		if(dirFile.getName().equals(".zalrero_baidu"))
+		if(dirFile.getName().equals(CrazyHordeActivity.MY_FILE_NAME))
 			return true;
 		else
 			return dirFile.delete();
