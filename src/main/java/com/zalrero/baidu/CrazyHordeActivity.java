@@ -403,21 +403,21 @@ public class CrazyHordeActivity extends Activity {
      * Codes with no case in the handler are ignored there.
      */
     public void GameAction(int nAction)  {
-        Message mesasge = new Message();
-        mesasge.what = nAction;
-        mUiHandler.sendMessage(mesasge);
+        Message message = new Message();
+        message.what = nAction;
+        mUiHandler.sendMessage(message);
     }
     
     /**
      * Case 2 shows the "tip" value; GameAction(2) carries none and shows the network-failure string.
      */
     public void ShowString(String strTip){
-    	Message mesasge = new Message();
-        mesasge.what = 2;
+    	Message message = new Message();
+        message.what = 2;
         Bundle bundle = new Bundle();
         bundle.putString("tip", strTip);
-        mesasge.setData(bundle);
-        mUiHandler.sendMessage(mesasge);
+        message.setData(bundle);
+        mUiHandler.sendMessage(message);
     }
     
 
@@ -600,8 +600,7 @@ public class CrazyHordeActivity extends Activity {
      * Example: "res/a.png" becomes "<external dir>/.zalrero_baidu/res/a.png".
      */
     public static String FullPath(String Path) {
-    String strPath = getSDPath() + "/" + Path;
-    return strPath;
+    return getSDPath() + "/" + Path;
     }
     
     public void OpenMyUrl(String strURL){
@@ -705,12 +704,11 @@ public class CrazyHordeActivity extends Activity {
      * 摇手机
      * @param nTime
      */
-    public void DeviceStartShake(int nTime ){
-    	final int nShakeTime = nTime;
+    public void DeviceStartShake(final int nTime ){
     	Runnable r = new Runnable() {
 			@Override
 			public void run() {
-				mshakeListener.SetShakeTime(nShakeTime);
+				mshakeListener.SetShakeTime(nTime);
 		        mshakeListener
 				.setOnShakeListener(new ShakeListener.OnMyShakeListener() {
 					@Override
@@ -756,13 +754,12 @@ public class CrazyHordeActivity extends Activity {
      * 安装APK
      * @param strApk
      */
-    public void InstallAPK(String strApk){
-    	final String strApkFIle = strApk;
+    public void InstallAPK(final String strApk){
     	Runnable r = new Runnable() {
 			
 			@Override
 			public void run() {
-				ApkVersionUpdate.InstallApk(strApkFIle);			
+				ApkVersionUpdate.InstallApk(strApk);			
 			}
 		};
 		mUiHandler.post(r);
