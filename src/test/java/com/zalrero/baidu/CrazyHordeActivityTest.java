@@ -20,7 +20,6 @@ import android.widget.RelativeLayout;
 
 import com.baifubao.mpay.ifmgr.SDKApi;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.Set;
 
